@@ -3,9 +3,12 @@ package com.fenvidor.games.word.hunt;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.games.word.hunt.beans.Cookie;
@@ -13,13 +16,15 @@ import com.fenvidor.games.word.hunt.beans.InnerLevel;
 import com.fenvidor.games.word.hunt.beans.MainLevel;
 import com.fenvidor.games.word.hunt.listeners.OnCookieEventListener;
 import com.fenvidor.games.word.hunt.prefs.Preferences;
+import com.fenvidor.games.word.hunt.utils.PlayMusic;
+import com.fenvidor.games.word.hunt.utils.VideoAdsManager;
 import com.fenvidor.games.word.hunt.utils.WordCollection;
 import com.fenvidor.games.word.hunt.views.CookiePlateView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends Activity implements OnCookieEventListener {
+public class MainActivity extends Activity implements OnCookieEventListener, VideoAdsManager.VideoAdsListener {
 
     public static int strSize;
 
@@ -29,6 +34,7 @@ public class MainActivity extends Activity implements OnCookieEventListener {
     private List<InnerLevel> puzzleData;
     private CookiePlateView cookiePlateView;
     private TextView levelNumberText, foundWordsText, currentWordText;
+    private Button videoBtn;
     private StringBuilder currentWord = new StringBuilder();
     private List<String> foundWords = new ArrayList<>();
 
@@ -53,7 +59,35 @@ public class MainActivity extends Activity implements OnCookieEventListener {
         ((LinearLayout) findViewById(R.id.plateContainer)).addView(cookiePlateView,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
+        videoBtn = (Button) findViewById(R.id.videoBtn);
+        if (Preferences.getBoolean(this, "doublecoins", false)) {
+            videoBtn.setVisibility(View.GONE);
+        }
+        videoBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VideoAdsManager.loadAd(MainActivity.this, MainActivity.this);
+            }
+        });
+
         playPuzzle();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PlayMusic.getInstance().playPlayer();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PlayMusic.getInstance().pausePlayer();
+    }
+
+    @Override
+    public void onRewarded(RewardItem item) {
+        videoBtn.setVisibility(View.GONE);
     }
 
     private void playPuzzle() {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.fenvidor.games.word.hunt.adapter.SubLevelAdapter;
 import com.fenvidor.games.word.hunt.beans.MainLevel;
+import com.fenvidor.games.word.hunt.utils.PlayMusic;
 import com.fenvidor.games.word.hunt.utils.WordCollection;
 
 public class SubLevelActivity extends Activity {
@@ -34,5 +35,12 @@ public class SubLevelActivity extends Activity {
         // bound again so that progress saved by the game shows on return
         recyclerView.setAdapter(new SubLevelAdapter(this, mainLevel, currentSelectedLevel,
                 WordCollection.getPuzzleData(this, mainLevel.getLevels().get(currentSelectedLevel).getAssetFile())));
+        PlayMusic.getInstance().playPlayer();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PlayMusic.getInstance().pausePlayer();
     }
 }

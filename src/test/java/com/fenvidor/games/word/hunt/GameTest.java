@@ -40,6 +40,7 @@ public class GameTest {
 
     @Before
     public void setUp() {
+        tellHostAboutSound(context, R.raw.bgm);
         tellHostAboutSound(context, R.raw.btn_click);
     }
 

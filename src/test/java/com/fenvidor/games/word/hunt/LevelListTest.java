@@ -16,13 +16,20 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.fenvidor.games.word.hunt.beans.MainLevel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelListTest {
+
+    @Before
+    public void setUp() {
+        GameTest.tellHostAboutSound(RuntimeEnvironment.getApplication(), R.raw.bgm);
+    }
 
     static View item(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();

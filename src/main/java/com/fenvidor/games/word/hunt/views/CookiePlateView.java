@@ -240,7 +240,7 @@ public class CookiePlateView extends View
                 Cookie currCookie2 = checkCookie(touchX, touchY);
                 if ((currCookie2 != null) && !dumpedCookies.contains(currCookie2.getPointIndex()))
                 {
-                    if (Preferences.getBoolean(context, "MUSIC", true)) {
+                    if (Preferences.getBoolean(context, "MUSIC", false)) {
                         touchSound = MediaPlayer.create(context, R.raw.btn_click);
                         touchSound.start();
                     }
