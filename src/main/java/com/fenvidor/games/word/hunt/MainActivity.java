@@ -126,18 +126,18 @@ public class MainActivity extends Activity implements OnCookieEventListener, Vid
     private void playNextPuzzle() {
         if (currentSelectedInnerLevel + 1 < puzzleData.size()) {
             currentSelectedInnerLevel++;
-        } else if (currentSelectedLevel + 1 < mainLevel.getLevels().size()) {
-            currentSelectedLevel++;
+        } else {
+            if (currentSelectedLevel + 1 < mainLevel.getLevels().size()) {
+                currentSelectedLevel++;
+            } else if (mainLevel.getId() + 1 < WordCollection.getLevels(this).size()) {
+                mainLevel = WordCollection.getCurrentlyPlayingMainLevel(this, mainLevel.getId() + 1);
+                currentSelectedLevel = 0;
+            } else {
+                finish();
+                return;
+            }
             currentSelectedInnerLevel = 0;
             puzzleData = WordCollection.getPuzzleData(this, mainLevel.getLevels().get(currentSelectedLevel).getAssetFile());
-        } else if (mainLevel.getId() + 1 < WordCollection.getLevels(this).size()) {
-            mainLevel = WordCollection.getCurrentlyPlayingMainLevel(this, mainLevel.getId() + 1);
-            currentSelectedLevel = 0;
-            currentSelectedInnerLevel = 0;
-            puzzleData = WordCollection.getPuzzleData(this, mainLevel.getLevels().get(0).getAssetFile());
-        } else {
-            finish();
-            return;
         }
         saveProgress();
         playPuzzle();
