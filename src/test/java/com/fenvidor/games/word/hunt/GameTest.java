@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvidor.games.word.hunt.prefs.Preferences;
+import com.fenvidor.games.word.hunt.views.CookiePlateView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,17 @@ public class GameTest {
         assertEquals("", text(game, R.id.currentWord));
         swipe(game, "TAC", "CAT");
         assertEquals("CAT", text(game, R.id.foundWords));
+    }
+
+    @Test
+    public void boardMadeAsALayoutMakesItDrawsAndTakesTouches() {
+        MainActivity game = openPuzzle(Robolectric.setupActivity(LevelActivity.class), 0, 0, 0);
+        CookiePlateView board = new CookiePlateView(game, null);
+        board.initWithPuzzle("TAC");
+        board.layout(0, 0, 300, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(board, MotionEvent.ACTION_DOWN, "TAC", 0);
+        board.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

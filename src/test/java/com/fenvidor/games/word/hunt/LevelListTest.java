@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelListTest {
@@ -60,6 +61,14 @@ public class LevelListTest {
         assertTrue(levelItem(launcher, 0, 0).findViewById(R.id.lockImg).hasOnClickListeners());
         assertFalse(levelItem(launcher, 0, 1).findViewById(R.id.lockImg).hasOnClickListeners());
         assertFalse(levelItem(launcher, 1, 0).findViewById(R.id.lockImg).hasOnClickListeners());
+    }
+
+    @Test
+    @Config(qualifiers = "small")
+    public void smallScreenShowsTheUnlockImageOnAnUnlockedLevel() {
+        Activity launcher = Robolectric.setupActivity(LevelActivity.class);
+        assertEquals(R.mipmap.unlock, shadowOf(levelItem(launcher, 0, 0).findViewById(R.id.lockImg).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.lock, shadowOf(levelItem(launcher, 0, 1).findViewById(R.id.lockImg).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -79,11 +80,11 @@ public class SettingsTest {
     public void vibrateAndClickBoxesOnTheLauncherTakeEffectOnTheBoard() {
         Activity launcher = Robolectric.setupActivity(LevelActivity.class);
         MainActivity game = GameTest.openPuzzle(launcher, 0, 0, 0);
-        final AtomicInteger clicks = new AtomicInteger();
+        final List<MediaPlayer> clicks = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
             public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                clicks.incrementAndGet();
+                clicks.add(player);
             }
         });
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -93,14 +94,15 @@ public class SettingsTest {
         GameTest.touch(board, MotionEvent.ACTION_MOVE, "TAC", 1);
         GameTest.touch(board, MotionEvent.ACTION_UP, "TAC", 1);
         assertFalse(shadowOf(vibrator).isVibrating());
-        assertEquals(0, clicks.get());
+        assertEquals(0, clicks.size());
 
         launcher.findViewById(R.id.vibrateCheck).performClick();
         launcher.findViewById(R.id.musicCheck).performClick();
         GameTest.touch(board, MotionEvent.ACTION_DOWN, "TAC", 2);
         GameTest.touch(board, MotionEvent.ACTION_MOVE, "TAC", 0);
         assertTrue(shadowOf(vibrator).isVibrating());
-        assertEquals(2, clicks.get());
+        assertEquals(2, clicks.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clicks.get(0)).getState());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class LevelAdapter extends RecyclerView.Adapter{
                 if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     lockImg.setBackgroundResource(R.mipmap.unlock80);
                 }
-                else if(screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL)
+                else
                 {
                     lockImg.setBackgroundResource(R.mipmap.unlock);
                 }
@@ -113,6 +113,7 @@ public class LevelAdapter extends RecyclerView.Adapter{
                     @Override
                     public void onClick(View v) {
                         if(Preferences.getBoolean(context, "MUSIC",false)){
+                            if (mediaPlayer != null) mediaPlayer.release();
                             mediaPlayer=MediaPlayer.create(context, R.raw.btn_click);
                             mediaPlayer.start();}
 

@@ -131,6 +131,7 @@ public class SubLevelAdapter extends RecyclerView.Adapter{
                     @Override
                     public void onClick(View v) {
                         if(Preferences.getBoolean(context, "MUSIC",false)){
+                            if (mediaPlayer != null) mediaPlayer.release();
                             mediaPlayer=MediaPlayer.create(context, R.raw.btn_click);
                             mediaPlayer.start();}
 

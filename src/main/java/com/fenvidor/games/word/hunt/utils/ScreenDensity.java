@@ -32,7 +32,7 @@ public class ScreenDensity {
                 return data * 3;
             case DisplayMetrics.DENSITY_400:
 
-                return data;
+                return (float) (data * 3.25);
             case DisplayMetrics.DENSITY_XXHIGH:
 
                 return (float) (data * 3.5);
@@ -68,7 +68,7 @@ public class ScreenDensity {
                 return (float) (data * 4.5);
             case DisplayMetrics.DENSITY_400:
 
-                return data;
+                return (float) (data * 4.75);
             case DisplayMetrics.DENSITY_XXHIGH:
 
                 return data * 5;

@@ -96,11 +96,15 @@ public class CookiePlateView extends View
     public CookiePlateView(Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
+        this.context = context;
+        wordImageMap = getWordImageMap();
     }
 
     public CookiePlateView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        wordImageMap = getWordImageMap();
     }
 
     public void initWithPuzzle(final String puzzleString)
@@ -204,6 +208,7 @@ public class CookiePlateView extends View
                 if (currCookie != null)
                 {
                     if (Preferences.getBoolean(context, "MUSIC", false)) {
+                        if (touchSound != null) touchSound.release();
                         touchSound = MediaPlayer.create(context, R.raw.btn_click);
                         touchSound.start();
                     }
@@ -241,6 +246,7 @@ public class CookiePlateView extends View
                 if ((currCookie2 != null) && !dumpedCookies.contains(currCookie2.getPointIndex()))
                 {
                     if (Preferences.getBoolean(context, "MUSIC", false)) {
+                        if (touchSound != null) touchSound.release();
                         touchSound = MediaPlayer.create(context, R.raw.btn_click);
                         touchSound.start();
                     }
