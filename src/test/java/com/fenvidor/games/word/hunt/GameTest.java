@@ -109,9 +109,8 @@ public class GameTest {
     }
 
     @Test
-    public void boardMadeAsALayoutMakesItDrawsAndTakesTouches() {
-        MainActivity game = openPuzzle(Robolectric.setupActivity(LevelActivity.class), 0, 0, 0);
-        CookiePlateView board = new CookiePlateView(game, null);
+    public void boardMadeFromALayoutDrawsAndTakesTouches() {
+        CookiePlateView board = new CookiePlateView(context, null);
         board.initWithPuzzle("TAC");
         board.layout(0, 0, 300, 300);
         shadowOf(Looper.getMainLooper()).idle();
