@@ -6,7 +6,6 @@ import android.content.res.AssetManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.games.word.hunt.beans.InnerLevel;
-import com.fenvidor.games.word.hunt.beans.Level;
 import com.fenvidor.games.word.hunt.beans.MainLevel;
 
 import java.io.BufferedReader;
@@ -27,7 +26,7 @@ public class WordCollection {
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).setId(i);
                 for (int j = 0; j < list.get(i).getLevels().size(); j++) {
-                    ((Level) list.get(i).getLevels().get(j)).setId(j);
+                    list.get(i).getLevels().get(j).setId(j);
                 }
             }
             return list;
@@ -45,7 +44,7 @@ public class WordCollection {
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).setId(i);
                 for (int j = 0; j < list.get(i).getLevels().size(); j++) {
-                    ((Level) list.get(i).getLevels().get(j)).setId(j);
+                    list.get(i).getLevels().get(j).setId(j);
                 }
             }
             return list.get(mainLevel);
@@ -70,20 +69,20 @@ public class WordCollection {
         }
     }
 
-    public static int getCurrentInnerLevelCount(Context context, int catLevel, int mainLevel, int mainLevelPuzzle) {
+    public static int getCurrentInnerLevelCount(Context context, int mainLevel, int level, int puzzle) {
         int count = 0;
         try {
             List<MainLevel> levels = getLevels(context);
             boolean isFound = false;
-            for (int currentCatLevel = 0; currentCatLevel <= catLevel; currentCatLevel++) {
+            for (int currentMainLevel = 0; currentMainLevel <= mainLevel; currentMainLevel++) {
 
-                for (int currentMainLevel = 0; currentMainLevel < levels.get(currentCatLevel).getLevels().size(); currentMainLevel++) {
+                for (int currentLevel = 0; currentLevel < levels.get(currentMainLevel).getLevels().size(); currentLevel++) {
 
-                    List<InnerLevel> list = getPuzzleData(context, ((Level) levels.get(currentCatLevel).getLevels().get(currentMainLevel)).getAssetFile());
+                    List<InnerLevel> list = getPuzzleData(context, levels.get(currentMainLevel).getLevels().get(currentLevel).getAssetFile());
 
                     for (int currentPuzzle = 0; currentPuzzle < list.size(); currentPuzzle++) {
                         ++count;
-                        if (currentCatLevel == catLevel && currentMainLevel == mainLevel && currentPuzzle == mainLevelPuzzle) {
+                        if (currentMainLevel == mainLevel && currentLevel == level && currentPuzzle == puzzle) {
                             isFound = true;
                             break;
                         }
