@@ -49,25 +49,25 @@ public class LevelAdapter extends RecyclerView.Adapter{
 
             if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE){
                         ((CustomViewHolder) holder).relativeLayout.setLayoutParams(
-                                new RelativeLayout.LayoutParams((int) ((double) ScreenDensity.Width(context) / 1.22),
-                                        (int )(double )ScreenDensity.Height(context)/10));
+                                new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 1.22),
+                                        ScreenDensity.Height(context)/10));
                    }
 
             else if (screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL){
                 ((CustomViewHolder) holder).relativeLayout.setLayoutParams(
-                        new RelativeLayout.LayoutParams((int) ((double) ScreenDensity.Width(context) / 1.8),
-                                (int )(double )ScreenDensity.Height(context)/10));
+                        new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 1.8),
+                                ScreenDensity.Height(context)/10));
             }
 
             else {
                 if (ScreenDensity.Height(context) < 900) {
                     ((CustomViewHolder) holder).relativeLayout.setLayoutParams(
-                            new RelativeLayout.LayoutParams((int) ((double) ScreenDensity.Width(context) / 1.5),
-                                    (int )(double )ScreenDensity.Height(context)/10));
+                            new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 1.5),
+                                    ScreenDensity.Height(context)/10));
                 } else {
                     ((CustomViewHolder) holder).relativeLayout.setLayoutParams(
-                            new RelativeLayout.LayoutParams((int) ((double) ScreenDensity.Width(context) / 1.4),
-                                    (int )(double )ScreenDensity.Height(context)/10));
+                            new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 1.4),
+                                    ScreenDensity.Height(context)/10));
                 }
             }
         }

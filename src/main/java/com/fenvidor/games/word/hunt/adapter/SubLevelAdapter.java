@@ -57,20 +57,20 @@ public class SubLevelAdapter extends RecyclerView.Adapter{
             if(screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE)
             {
             ((SubViewHolder) holder).subContainer.setLayoutParams(
-                    new RelativeLayout.LayoutParams((int) ((double) ScreenDensity.Width(context) / 1.15),
-                            (int )((double )ScreenDensity.Height(context)/7.5)));
+                    new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 1.15),
+                            (int) (ScreenDensity.Height(context)/7.5)));
             }
             else
             {
                 if (ScreenDensity.Height(context) < 900) {
                     ((SubViewHolder) holder).subContainer.setLayoutParams(
-                            new RelativeLayout.LayoutParams((int) ((double) ScreenDensity.Width(context) / 1.32),
-                                    (int )((double )ScreenDensity.Height(context)/7.5)));
+                            new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 1.32),
+                                    (int) (ScreenDensity.Height(context)/7.5)));
                 }
                 else {
                     ((SubViewHolder) holder).subContainer.setLayoutParams(
-                            new RelativeLayout.LayoutParams((int) ((double) ScreenDensity.Width(context) / 1.25),
-                                    (int )((double )ScreenDensity.Height(context)/7.5)));
+                            new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 1.25),
+                                    (int) (ScreenDensity.Height(context)/7.5)));
                 }
             }
         }
@@ -112,13 +112,13 @@ public class SubLevelAdapter extends RecyclerView.Adapter{
             cookiePlateView.initWithPuzzle(innerLevel.getPuzzleString());
 
             if(screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(((int) ((double) ScreenDensity.Width(context) / 6.5)),((int) ((double) ScreenDensity.Width(context) / 6.5)));
+                RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams((int) (ScreenDensity.Width(context) / 6.5),(int) (ScreenDensity.Width(context) / 6.5));
                 llParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 llParams.setMargins(10,5,5,5);
                 llContainer.setLayoutParams(llParams);
             }
             else {
-                RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(((int) (ScreenDensity.Width(context) / 6)),(int) (ScreenDensity.Width(context) / 6));
+                RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(ScreenDensity.Width(context) / 6,ScreenDensity.Width(context) / 6);
                 llParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 llParams.setMargins(10,5,5,5);
                 llContainer.setLayoutParams(llParams);
