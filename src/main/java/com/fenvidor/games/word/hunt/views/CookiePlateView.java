@@ -228,8 +228,6 @@ public class CookiePlateView extends View
                     startX = touchX;
                     startY = touchY;
 
-                    dumpedCookies.add(currCookie.getPointIndex());
-
                     isCookieFound = true;
 
                     mCookiePath.reset();
